@@ -373,7 +373,7 @@ public final class LevelSelectScreen extends MenuScreen {
 
                                 // Rows after the open block map back to worlds. With selectedIndex
                                 // 2 and 4 entries, tapping row 6 selects world 6-4+1=3.
-                                if (row >= GameMidlet.levelNames[GameState.getInstance().values[4]][selectedIndex].length - selectedIndex
+                                if (row >= GameMidlet.levelNames[GameState.getInstance().values[4]][selectedIndex].length + selectedIndex
                                         && row < GameMidlet.levelNames[GameState.getInstance().values[4]][selectedIndex].length - 1 + GameMidlet.levelNames[GameState.getInstance().values[4]].length) {
                                     expanded = false;
                                     rowIndex = 0;
