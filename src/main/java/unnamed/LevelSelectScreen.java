@@ -192,7 +192,7 @@ public final class LevelSelectScreen extends MenuScreen {
             if (scrollY < 0 || scrollY > maxScroll) {
                 scrollSpeed -= scrollSpeed / 4;
                 scrollY += scrollSpeed / 20;
-                if (scrollSpeed / 10 <= 1) {
+                if (RandomUtil.abs(scrollSpeed) / 10 <= 1) {
                     scrollSpeed = 0;
                 }
             }
