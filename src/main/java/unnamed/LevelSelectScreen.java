@@ -314,7 +314,7 @@ public final class LevelSelectScreen extends MenuScreen {
 
                 int row = (scrollOffset + GameUtil.touchY - listY) / ROW_HEIGHT;
                 if (expanded) {
-                    rowIndex = row - selectedIndex;
+                    setRowIndex(row - selectedIndex, false);
                 } else if (row >= 0 && row < GameMidlet.levelNames[GameState.getInstance().values[4]].length) {
                     selectedIndex = row;
                 }
@@ -364,7 +364,7 @@ public final class LevelSelectScreen extends MenuScreen {
                                 rowIndex = row - selectedIndex;
                                 onKey(0, -1);
                             } else {
-                                if (row - selectedIndex <= 0) {
+                                if (row >= 0 && row - selectedIndex <= 0) {
                                     expanded = false;
                                     rowIndex = 0;
                                     selectedIndex = row;

@@ -41,7 +41,9 @@ public class GameTest {
 
     private static void frames(int n) throws InterruptedException {
         int end = GameUtil.frameTick + n;
+        long deadline = System.currentTimeMillis() + 5000;
         while (GameUtil.frameTick < end) {
+            assertTrue("the game stopped", System.currentTimeMillis() < deadline);
             Thread.sleep(10);
         }
     }
@@ -180,6 +182,7 @@ public class GameTest {
         assertEquals("Dunes", SceneManager.getInstance().scene.getTitle());
 
         list = freshList();
+        tapRow(0); // Meadow opens; the drag below starts on Forest, past its levels
         int y = rowY(4);
         display.pointerPressed(Canvas.getInstance().x + 40, y);
         for (int i = 1; i <= 3; i++) {
@@ -190,7 +193,56 @@ public class GameTest {
         display.pointerReleased(Canvas.getInstance().x + 40, y - 60);
         frames(30);
         assertTrue(field("scrollY") > 0);
+        key(-5); // the drag ended off Meadow's levels, so fire closes it
         assertSame(list, SceneManager.getInstance().current);
+
+        // A flick down carries the open list past its top; a tap in the gap above the first world
+        // changes nothing.
+        list = freshList();
+        key(javax.microedition.lcdui.Canvas.KEY_NUM2);
+        key(javax.microedition.lcdui.Canvas.KEY_NUM2);
+        key(-5); // Volcano opens
+        while (list.rowIndex > 1) {
+            key(javax.microedition.lcdui.Canvas.KEY_NUM2);
+        }
+        final int x = Canvas.getInstance().x + 40;
+        final int top = field("listY");
+        final boolean[] tapped = { false };
+        for (int tries = 0; tries < 5 && !tapped[0]; tries++) {
+            if (list.rowIndex == 0) { // a drag ended off Volcano's levels
+                key(javax.microedition.lcdui.Canvas.KEY_NUM8);
+            }
+            frames(30);
+            while (GameUtil.frameTick % 3 != 2) { // so that the next frame samples the press
+                frames(1);
+            }
+            display.pointerPressed(x, top + 5);
+            frames(1);
+            display.pointerDragged(x, top + 50);
+            frames(1);
+            display.pointerDragged(x, top + 80);
+            frames(1);
+            display.pointerReleased(x, top + 97);
+            for (int i = 0; i < 15 && !tapped[0]; i++) {
+                onEventThread(new Runnable() {
+                    public void run() {
+                        try {
+                            if (field("scrollOffset") <= -MenuScreen.ROW_HEIGHT) {
+                                SceneManager.getInstance().pointerPressed(x, top);
+                                SceneManager.getInstance().pointerReleased(x, top);
+                                tapped[0] = true;
+                            }
+                        } catch (Exception e) {
+                            throw new RuntimeException(e.toString());
+                        }
+                    }
+                });
+                frames(1);
+            }
+        }
+        assertTrue(tapped[0]);
+        frames(2);
+        assertEquals(6, list.selectedIndex);
     }
 
     @Test
