@@ -88,8 +88,7 @@ public class GameTest {
 
     private static int rowY(int row) throws Exception {
         frames(30);
-        Canvas panel = Canvas.getInstance();
-        return panel.y + Canvas.padding + 2 + row * MenuScreen.ROW_HEIGHT + 10 - field("scrollY");
+        return field("listY") + row * MenuScreen.ROW_HEIGHT + 10 - field("scrollY");
     }
 
     private static void tapRow(int row) throws Exception {
