@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameMidlet;
 
@@ -162,10 +163,10 @@ public final class LevelSelectScreen extends MenuScreen {
 
         int titleX = 176;
         // The title x is capped at the screen width.
-        if (176 > GameUtil.screenWidth) {
+        if (titleX > GameUtil.screenWidth) {
             titleX = GameUtil.screenWidth;
         }
-        Canvas.getInstance().drawString(Strings.LABEL_TITLE, titleX * scale, ROW_HEIGHT * 6, 1);
+        Canvas.getInstance().drawString(Strings.LABEL_TITLE, titleX * scale, ROW_HEIGHT * 6, Graphics.HCENTER);
 
         listX = Canvas.getInstance().x + 4;
         listY = Canvas.getInstance().y + Canvas.padding + borderWidth;
@@ -454,13 +455,13 @@ public final class LevelSelectScreen extends MenuScreen {
 
         for (int i = 0; i < GameMidlet.levelNames[GameState.getInstance().values[4]].length; i++) {
             GameUtil.text.draw(g, GameMidlet.levelNames[GameState.getInstance().values[4]][i][0], 24 * scale, offset, 0);
-            Canvas.icons.draw(0, 14 * scale, offset + textHeight / 2, 5, 3, g);
+            Canvas.icons.draw(0, 14 * scale, offset + textHeight / 2, Sprite.TRANS_ROT90, Graphics.HCENTER | Graphics.VCENTER, g);
             offset += ROW_HEIGHT;
 
             if (expanded && selectedIndex == i) {
                 for (int j = 1; j < GameMidlet.levelNames[GameState.getInstance().values[4]][i].length; j++) {
                     GameUtil.text.draw(g, GameMidlet.levelNames[GameState.getInstance().values[4]][i][j], 36 * scale, offset, 0);
-                    g.drawImage(cursorImage, 24 * scale, offset + textHeight / 2, 3);
+                    g.drawImage(cursorImage, 24 * scale, offset + textHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     offset += ROW_HEIGHT;
                 }
             }
