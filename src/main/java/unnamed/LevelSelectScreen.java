@@ -231,8 +231,7 @@ public final class LevelSelectScreen extends MenuScreen {
         if (scrollY != scrollOffset) {
             // With a gap of 10 the scaled delta is 40, so 40>>4 moves 2 px and the low 4 bits, 8,
             // carry to the next frame.
-            scrollDelta = scrollOffset - scrollY << 2;
-            scrollVelocity += scrollDelta;
+            scrollVelocity += scrollOffset - scrollY << 2;
             scrollY += scrollVelocity >> 4;
             scrollVelocity &= 0xf;
         }
@@ -482,7 +481,6 @@ public final class LevelSelectScreen extends MenuScreen {
 
     private static int scrollY;
     private static int scrollVelocity;
-    private static int scrollDelta;
     private static int maxScroll;
 
     private static int viewHeight;
