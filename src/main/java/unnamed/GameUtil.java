@@ -45,7 +45,7 @@ public final class GameUtil {
     /**
      * The drag distance since the press: press y minus current y.
      */
-    public static int getTouchX() {
+    public static int getDragDistance() {
         return pressY - touchY;
     }
 

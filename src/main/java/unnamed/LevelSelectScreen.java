@@ -300,7 +300,7 @@ public final class LevelSelectScreen extends MenuScreen {
 
         if (dragging) {
             long elapsed = System.currentTimeMillis() / 10L - lastTapTime;
-            int touchX = GameUtil.getTouchX();
+            int dragDistance = GameUtil.getDragDistance();
 
             if (GameUtil.touchHeld) {
                 // The drag sample is refreshed every third frame, so a flick speed reflects only
@@ -321,16 +321,16 @@ public final class LevelSelectScreen extends MenuScreen {
 
                 // Moving 20*scale or more sets pressed, which hides the cursor in render. A hold
                 // of 10 to 20 ticks with little movement shows it again.
-                if (RandomUtil.abs(touchX) >= 20 * scale) {
+                if (RandomUtil.abs(dragDistance) >= 20 * scale) {
                     pressed = true;
                 } else if (elapsed > 10L && elapsed < 20L) {
                     pressed = false;
                 }
 
-                scrollY = dragStartScroll + touchX;
+                scrollY = dragStartScroll + dragDistance;
                 // Past either end the drag follows at half rate.
                 if (scrollY < 0 || scrollY > maxScroll) {
-                    scrollY = dragStartScroll + touchX / 2;
+                    scrollY = dragStartScroll + dragDistance / 2;
                 }
                 scrollOffset = scrollY;
             }
@@ -349,7 +349,7 @@ public final class LevelSelectScreen extends MenuScreen {
                 dragStartFrame = -1L;
 
                 // A release within 20*scale of the start counts as a tap.
-                if (Math.abs(touchX) < 20 * scale) {
+                if (Math.abs(dragDistance) < 20 * scale) {
                     if (elapsed <= 10L) {
                         pressed = false;
                     }
