@@ -158,7 +158,7 @@ public final class LevelSelectScreen extends MenuScreen {
      */
     public final void resetScroll() {
         if (GameUtil.touchState > 0) {
-            pressed = true;
+            cursorHidden = true;
         }
 
         int titleX = 176;
@@ -319,12 +319,12 @@ public final class LevelSelectScreen extends MenuScreen {
                     selectedIndex = row;
                 }
 
-                // Moving 20*scale or more sets pressed, which hides the cursor in render. A hold
-                // of 10 to 20 ticks with little movement shows it again.
+                // Moving 20*scale or more sets cursorHidden, which hides the cursor in render. A
+                // hold of 10 to 20 ticks with little movement shows it again.
                 if (RandomUtil.abs(dragDistance) >= 20 * scale) {
-                    pressed = true;
+                    cursorHidden = true;
                 } else if (elapsed > 10L && elapsed < 20L) {
-                    pressed = false;
+                    cursorHidden = false;
                 }
 
                 scrollY = dragStartScroll + dragDistance;
@@ -351,10 +351,10 @@ public final class LevelSelectScreen extends MenuScreen {
                 // A release within 20*scale of the start counts as a tap.
                 if (Math.abs(dragDistance) < 20 * scale) {
                     if (elapsed <= 10L) {
-                        pressed = false;
+                        cursorHidden = false;
                     }
 
-                    if (!pressed) {
+                    if (!cursorHidden) {
                         int row = (scrollOffset + GameUtil.touchY - listY) / ROW_HEIGHT;
 
                         if (expanded) {
@@ -439,7 +439,7 @@ public final class LevelSelectScreen extends MenuScreen {
         g.setClip(0, 0, Canvas.getInstance().width - 9, Canvas.getInstance().height - (Canvas.padding + (borderWidth << 1)));
         g.translate(0, -scrollY);
 
-        if (!pressed) {
+        if (!cursorHidden) {
             GameUtil.cursor.draw(
                     g,
                     2 * scale,

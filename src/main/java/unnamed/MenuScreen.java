@@ -15,7 +15,7 @@ public abstract class MenuScreen {
     /**
      * Hides the list's cursor while set.
      */
-    public boolean pressed;
+    public boolean cursorHidden;
     public int scale = Math.max(1, GameUtil.screenWidth / 176);
     public int borderWidth = 2;
     public int textHeight = GameFont.FONT.getHeight();
