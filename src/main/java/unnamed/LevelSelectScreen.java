@@ -161,12 +161,12 @@ public final class LevelSelectScreen extends MenuScreen {
             cursorHidden = true;
         }
 
-        int titleX = 176;
-        // The title x is capped at the screen width.
-        if (titleX > GameUtil.screenWidth) {
-            titleX = GameUtil.screenWidth;
+        int panelWidth = 176;
+        // The panel width is capped at the screen width.
+        if (panelWidth > GameUtil.screenWidth) {
+            panelWidth = GameUtil.screenWidth;
         }
-        Canvas.getInstance().drawString(Strings.LABEL_TITLE, titleX * scale, ROW_HEIGHT * 6, Graphics.HCENTER);
+        Canvas.getInstance().drawString(Strings.LABEL_TITLE, panelWidth * scale, ROW_HEIGHT * 6, Graphics.HCENTER);
 
         listX = Canvas.getInstance().x + 4;
         listY = Canvas.getInstance().y + Canvas.padding + borderWidth;
