@@ -28,7 +28,7 @@ public final class Canvas {
     /**
      * Sets the panel's title and size and places it on screen; anchor 1 centres it across.
      */
-    public void drawString(String title, int width, int height, int anchor) {
+    public void layout(String title, int width, int height, int anchor) {
         this.title = title;
         this.width = width;
         this.height = height;

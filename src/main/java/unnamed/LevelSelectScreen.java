@@ -153,8 +153,8 @@ public final class LevelSelectScreen extends MenuScreen {
     }
 
     /**
-     * Also draws the title and recomputes list geometry. maxScroll is the content height minus the
-     * view, floored at 0. With 10 worlds, ROW_HEIGHT 20 and viewHeight 150 that gives 50.
+     * Also lays out the titled panel and recomputes list geometry. maxScroll is the content height
+     * minus the view, floored at 0. With 10 worlds, ROW_HEIGHT 20 and viewHeight 150 that gives 50.
      */
     public final void resetScroll() {
         if (GameUtil.touchState > 0) {
@@ -166,7 +166,7 @@ public final class LevelSelectScreen extends MenuScreen {
         if (panelWidth > GameUtil.screenWidth) {
             panelWidth = GameUtil.screenWidth;
         }
-        Canvas.getInstance().drawString(Strings.LABEL_TITLE, panelWidth * scale, ROW_HEIGHT * 6, Graphics.HCENTER);
+        Canvas.getInstance().layout(Strings.LABEL_TITLE, panelWidth * scale, ROW_HEIGHT * 6, Graphics.HCENTER);
 
         listX = Canvas.getInstance().x + 4;
         listY = Canvas.getInstance().y + Canvas.padding + borderWidth;
