@@ -27,7 +27,7 @@ public class GameMidlet extends MIDlet implements Runnable {
     /**
      * 0 makes the options button.
      */
-    public static int optionsEnabled = 0;
+    public static int optionsDisabled = 0;
 
     private Thread loop;
 

@@ -137,7 +137,7 @@ public final class LevelSelectScreen extends MenuScreen {
 
     /**
      * Labels not loaded yet means no buttons are made, and onEnter tries again while playButton is
-     * null. Play needs touchState 0, options needs optionsEnabled 0, and back is always made.
+     * null. Play needs touchState 0, options needs optionsDisabled 0, and back is always made.
      */
     public final void createButtons() {
         if (Strings.LABEL_PLAY == null) {
@@ -146,7 +146,7 @@ public final class LevelSelectScreen extends MenuScreen {
         if (GameUtil.touchState == 0) {
             playButton = new Button(Strings.LABEL_PLAY, 0);
         }
-        if (GameMidlet.optionsEnabled == 0) {
+        if (GameMidlet.optionsDisabled == 0) {
             optionsButton = new Button(Strings.LABEL_OPTIONS, 1);
         }
         backButton = new Button(Strings.LABEL_BACK, 2);
