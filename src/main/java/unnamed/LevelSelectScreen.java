@@ -306,8 +306,8 @@ public final class LevelSelectScreen extends MenuScreen {
                 // The drag sample is refreshed every third frame, so a flick speed reflects only
                 // recent motion.
                 if (GameUtil.frameTick % 3 == 0) {
-                    dragStartY = GameUtil.touchY;
-                    dragStartFrame = frameCount;
+                    dragSampleY = GameUtil.touchY;
+                    dragSampleFrame = frameCount;
                 }
 
                 scrollSpeed = 0;
@@ -336,8 +336,8 @@ public final class LevelSelectScreen extends MenuScreen {
             }
 
             if (GameUtil.touchReleased && GameUtil.inside(listX, listY, Canvas.getInstance().width, viewHeight)) {
-                int framesDelta = (int) (frameCount - dragStartFrame);
-                int deltaY = dragStartY - GameUtil.touchY;
+                int framesDelta = (int) (frameCount - dragSampleFrame);
+                int deltaY = dragSampleY - GameUtil.touchY;
 
                 // A flick needs more than 40 px within 10 frames, away from both ends. Moving 60
                 // px over 5 frames gives speed 120.
@@ -346,7 +346,7 @@ public final class LevelSelectScreen extends MenuScreen {
                 }
 
                 // -1 marks that no drag sample is pending.
-                dragStartFrame = -1L;
+                dragSampleFrame = -1L;
 
                 // A release within 20*scale of the start counts as a tap.
                 if (Math.abs(dragDistance) < 20 * scale) {
@@ -493,6 +493,6 @@ public final class LevelSelectScreen extends MenuScreen {
     private boolean dragging;
     private int dragStartScroll;
     private long frameCount;
-    private long dragStartFrame;
-    private int dragStartY;
+    private long dragSampleFrame;
+    private int dragSampleY;
 }
