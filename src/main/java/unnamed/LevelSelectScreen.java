@@ -231,9 +231,9 @@ public final class LevelSelectScreen extends MenuScreen {
         if (scrollY != scrollOffset) {
             // With a gap of 10 the scaled delta is 40, so 40>>4 moves 2 px and the low 4 bits, 8,
             // carry to the next frame.
-            scrollVelocity += scrollOffset - scrollY << 2;
-            scrollY += scrollVelocity >> 4;
-            scrollVelocity &= 0xf;
+            scrollFraction += scrollOffset - scrollY << 2;
+            scrollY += scrollFraction >> 4;
+            scrollFraction &= 0xf;
         }
 
         GameUtil.background.update();
@@ -480,7 +480,7 @@ public final class LevelSelectScreen extends MenuScreen {
     private Image cursorImage;
 
     private static int scrollY;
-    private static int scrollVelocity;
+    private static int scrollFraction;
     private static int maxScroll;
 
     private static int viewHeight;
